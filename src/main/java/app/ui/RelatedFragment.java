@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.attribute.katujuden.GridSpacingDecoration;
+import com.braririx.ivomovi.R;
+import app.ui.common.Movie;
+import app.ui.adapter.MovieAdapter;
+import app.ui.adapter.MovieClickListener;
+
+import java.util.ArrayList;
+
+public class RelatedFragment extends Fragment {
+    public RecyclerView recyclerView;
+    /**
+     * These are static and set by newInstance, so the most recent call applies to every instance.
+     * Nothing is stored in the arguments bundle, so a re-created fragment shows whatever values
+     * the statics hold at that moment.
+     */
+    static ArrayList<Movie> items;
+    MovieAdapter adapter;
+    public static Boolean featureFlag = false;
+
+    public static RelatedFragment newInstance(ArrayList<Movie> movies, Boolean feature) {
+        RelatedFragment fragment = new RelatedFragment();
+        items = movies;
+        featureFlag = feature;
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.duotigoda, container, false);
+        recyclerView = rootView.findViewById(R.id.recycleView);
+        // This is a horizontal strip with nested scrolling off, so it scrolls only sideways inside
+        // its parent.
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(f(), R.dimen.offsets);
+        recyclerView.a(itemDecoration);
+
+        // "related" is the mode string passed to the adapter. The home list passes "home".
+        adapter = new MovieAdapter(f(), items, "related", featureFlag);
+        adapter.c(15);
+        recyclerView.setAdapter(adapter);
+        final LayoutAnimationController controller =
+                AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutAnimation(controller);
+        adapter.c();
+        recyclerView.scheduleLayoutAnimation();
+
+        /**
+         * On Click event
+         */
+        adapter.setOnItemClickListener(new MovieClickListener() {
+        });
+        return rootView;
+    }
+}
