@@ -86,14 +86,14 @@ public class HomeFragment extends Fragment {
      */
     private void showMovies() {
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(f(), movies, "home", featureFlag);
+            adapter = new MovieAdapter(getActivity(), movies, "home", featureFlag);
 
             // Page 0 means a fresh list from the first load or a sort change. The adapter is
             // attached and the fall-down animation plays. Later pages hand the whole accumulated
             // list over instead.
             if (page == 0) {
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
                 showProgress(false);
 
                 final LayoutAnimationController controller =
-                        AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                        AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
                 recyclerView.scheduleLayoutAnimation();
 
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
                 isLoading = false;
                 Log.w("ContentValues", "displayData: " + movies.size());
                 adapter.setItems(movies);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 showProgress(false);
             }
 
@@ -166,14 +166,14 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
 
         // The null check makes a repeated call harmless. The reference is cleared before super
         // runs.
@@ -248,12 +248,12 @@ public class HomeFragment extends Fragment {
             dialog.dismiss();
             dialog = null;
         }
-        super.S();
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void toggleMenu(View view) {
@@ -280,19 +280,19 @@ public class HomeFragment extends Fragment {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This activity is kept for building the item decoration in the view-creation method.
         this.activity = activity;
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.sabalehko, container, false);
         featureFlag = false;
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment {
         // afterwards.
         featureFlag = greativomo.featureEnabled;
 
-        progressDialog = new ProgressDialog(f(), R.style.Dialog_Theme);
+        progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
         emptyLayout = rootView.findViewById(R.id.lyt_not_found);
         backDrop = rootView.findViewById(R.id.back_drop);
         recyclerView = rootView.findViewById(R.id.vertical_courses_list);
@@ -320,12 +320,12 @@ public class HomeFragment extends Fragment {
         sortMode = "default";
 
         // itemDecoration is assigned only when this condition holds.
-        if (H() && f() != null) {
+        if (isAdded() && getActivity() != null) {
             getString(R.string.getPackageName);
             itemDecoration = new GridSpacingDecoration(activity, R.dimen.offsets);
         }
 
-        sectionNumber = k().getInt("section_number");
+        sectionNumber = getArguments().getInt("section_number");
 
         Log.w("ContentValues", "fragment number: " + sectionNumber);
         // Base request URL assembled from the encoded resource parts
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment {
         rateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sortMode = getString(R.string.rate);
+                sortMode = getString(R.string.rating);
                 resetList();
                 fetchByRating();
             }
@@ -411,10 +411,10 @@ public class HomeFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // The column count is worked out once here, so the grid does not change its column count
         // while this view exists.
-        int mNoOfColumns = ApiClient.calculateColumns(Objects.requireNonNull(f()), 120.0F);
-        layoutManager = new GridLayoutManager(Objects.requireNonNull(f()), mNoOfColumns);
+        int mNoOfColumns = ApiClient.calculateColumns(Objects.requireNonNull(getActivity()), 120.0F);
+        layoutManager = new GridLayoutManager(Objects.requireNonNull(getActivity()), mNoOfColumns);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The list must exist before the first task runs, because onPostExecute appends to it.
         movies = new ArrayList<>();
@@ -423,14 +423,14 @@ public class HomeFragment extends Fragment {
         new FetchMoviesTask().execute(requestUrl);
 
         // Loads the next page when the end of the list is reached
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItemPosition = layoutManager.G();
-                layoutManager.H();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 if (!isLoading) {
                     // For example, visibleItemCount 9 plus firstVisibleItemPosition 3 gives 12,
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment {
                                             KeyMixer.decode(getString(R.string.didi), "rogrog") +
                                             sectionNumber + getString(R.string.srt) + getString(R.string.rating)
                             );
-                        } else if (sortMode.equals(getString(R.string.year))) {
+                        } else if (sortMode.equals(getString(R.string.years))) {
                             new FetchMoviesTask().execute(
                                     KeyMixer.decode(getString(R.string.surf), "rogrog") +
                                             KeyMixer.decode(getString(R.string.kiss), "rogrog") +

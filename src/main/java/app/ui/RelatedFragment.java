@@ -38,25 +38,25 @@ public class RelatedFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.duotigoda, container, false);
         recyclerView = rootView.findViewById(R.id.recycleView);
         // This is a horizontal strip with nested scrolling off, so it scrolls only sideways inside
         // its parent.
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(f(), R.dimen.offsets);
-        recyclerView.a(itemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getActivity(), R.dimen.offsets);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // "related" is the mode string passed to the adapter. The home list passes "home".
-        adapter = new MovieAdapter(f(), items, "related", featureFlag);
-        adapter.c(15);
+        adapter = new MovieAdapter(getActivity(), items, "related", featureFlag);
+        adapter.notifyItemChanged(15);
         recyclerView.setAdapter(adapter);
         final LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(f(), R.anim.layout_animation_fall_down);
+                AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
         /**

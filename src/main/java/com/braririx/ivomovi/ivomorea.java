@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.m.g_2;
+import androidx.core.view.MenuItemCompat;
 
-import app.movies.adapter.MovieClickListener;
-import app.movies.adapter.MovieAdapter;
-import app.movies.common.FabAnimator;
-import app.movies.common.Movie;
+import app.ui.adapter.MovieClickListener;
+import app.ui.adapter.MovieAdapter;
+import app.ui.common.FabAnimator;
+import app.ui.common.Movie;
 import app.movies.prefs.PrefManager;
 
 import com.attribute.katujuden.ApiClient;
@@ -105,7 +105,7 @@ public class ivomorea extends AppCompatActivity
             adapter = new MovieAdapter(ivomorea.this, movies, "search", greativomo.viewMode);
             recyclerView.setAdapter(adapter);
 
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 notFoundLayout.setVisibility(View.VISIBLE);
             } else {
                 notFoundLayout.setVisibility(View.GONE);
@@ -116,10 +116,10 @@ public class ivomorea extends AppCompatActivity
             // run layout animation
             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(ivomorea.this, R.anim.layout_animation_fall_down);
             recyclerView.setLayoutAnimation(animation);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             recyclerView.scheduleLayoutAnimation();
 
-            adapter.setClickListener(new MovieClickListener() {
+            adapter.setOnItemClickListener(new MovieClickListener() {
 
 
             });
@@ -130,8 +130,8 @@ public class ivomorea extends AppCompatActivity
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    adapter.updateList(movies);
-                    adapter.c();
+                    adapter.setItems(movies);
+                    adapter.notifyDataSetChanged();
                     setLoading(false);
                 }
             }, 1000);
@@ -162,7 +162,7 @@ public class ivomorea extends AppCompatActivity
             try
             {
                 // An IOException ends in null, which onPostExecute handles like an empty reply.
-                return ApiClient.fetch(strings[0]);
+                return ApiClient.getResponse(strings[0]);
             }
             catch (IOException e)
             {
@@ -204,7 +204,7 @@ public class ivomorea extends AppCompatActivity
                         JSONObject movieObj = results.getJSONObject(i);
                         Movie movie = new Movie();
                         movie.setId(movieObj.getString("unid"));
-                        movie.setName(movieObj.getString("unmee"));
+                        movie.setTitle(movieObj.getString("unmee"));
                         movie.setRating(movieObj.getString("ratun"));
                         movie.setContent(movieObj.getString("contun"));
                         movie.setThumbnail(movieObj.getString("unthum"));
@@ -230,17 +230,17 @@ public class ivomorea extends AppCompatActivity
      */
     private void showErrorDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.b(getString(R.string.prob));
-        dialog.a(getString(R.string.probdet));
-        dialog.a(false);
-        dialog.b("OK", (dialogInterface, which) -> {
+        dialog.setTitle(getString(R.string.prob));
+        dialog.setMessage(getString(R.string.probdet));
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("OK", (dialogInterface, which) -> {
             dialogInterface.dismiss();
 
             // reload activity
             Intent intent = getIntent();
             startActivity(intent);
         });
-        AlertDialog alertDialog = dialog.a();
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 
@@ -292,9 +292,9 @@ public class ivomorea extends AppCompatActivity
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().b(R.drawable.ic_arr_left);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
 
             setTitle(title);
         }
@@ -430,7 +430,7 @@ public class ivomorea extends AppCompatActivity
 
         recyclerView.setHasFixedSize(true);
         // The column count comes from ApiClient with 120f.
-        int spanCount = ApiClient.columnCount(getApplicationContext(), 120f);
+        int spanCount = ApiClient.calculateColumns(getApplicationContext(), 120f);
         // The scroll listener reads its counts from this manager, so it must stay the one set on
         // the view.
         gridLayoutManager = new GridLayoutManager(this, spanCount);
@@ -450,10 +450,10 @@ public class ivomorea extends AppCompatActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 super.onScrolled(recyclerView, dx, dy);
-                int itemCount = gridLayoutManager.e();
-                int totalItemCount = gridLayoutManager.j();
-                int offsetsVisible = gridLayoutManager.G();
-                gridLayoutManager.H();
+                int itemCount = gridLayoutManager.getChildCount();
+                int totalItemCount = gridLayoutManager.getItemCount();
+                int offsetsVisible = gridLayoutManager.findFirstVisibleItemPosition();
+                gridLayoutManager.findLastVisibleItemPosition();
 
                 if (!Objects.equals(category, "09090909")) {
                     if (!loading) {
@@ -471,7 +471,7 @@ public class ivomorea extends AppCompatActivity
                                 new FetchMoviesTask().execute(KeyMixer.decode(getString(R.string.surf), "rogrog") + KeyMixer.decode(getString(R.string.getsear), "rogrog") + category + "&p=" + page + KeyMixer.decode(getString(R.string.javac), "rogrog") + DeviceInfo.get() + KeyMixer.decode(getString(R.string.emu), "rogrog") + AppInfo.get() +KeyMixer.decode(getString(R.string.paknam), "rogrog") + KeyMixer.decode(getString(R.string.getPackageName), "rogrog") + KeyMixer.decode(getString(R.string.cd), "rogrog") + limit+ KeyMixer.decode(getString(R.string.cd), "rogrog") + limit + getString(R.string.srt) + getString(R.string.viewed));
                             } else if (sortKey.equals(getString(R.string.rating))) {
                                 new FetchMoviesTask().execute(KeyMixer.decode(getString(R.string.surf), "rogrog") + KeyMixer.decode(getString(R.string.getsear), "rogrog") + category + "&p=" + page + KeyMixer.decode(getString(R.string.javac), "rogrog") + DeviceInfo.get() + KeyMixer.decode(getString(R.string.emu), "rogrog") + AppInfo.get() +KeyMixer.decode(getString(R.string.paknam), "rogrog") + KeyMixer.decode(getString(R.string.getPackageName), "rogrog") + KeyMixer.decode(getString(R.string.cd), "rogrog") + limit+ KeyMixer.decode(getString(R.string.cd), "rogrog") + limit + getString(R.string.srt) + getString(R.string.rating));
-                            } else if (sortKey.equals(getString(R.string.year))) {
+                            } else if (sortKey.equals(getString(R.string.years))) {
                                 new FetchMoviesTask().execute(KeyMixer.decode(getString(R.string.surf), "rogrog") + KeyMixer.decode(getString(R.string.getsear), "rogrog") + category + "&p=" + page + KeyMixer.decode(getString(R.string.javac), "rogrog") + DeviceInfo.get() + KeyMixer.decode(getString(R.string.emu), "rogrog") + AppInfo.get() +KeyMixer.decode(getString(R.string.paknam), "rogrog") + KeyMixer.decode(getString(R.string.getPackageName), "rogrog") + KeyMixer.decode(getString(R.string.cd), "rogrog") + limit+ KeyMixer.decode(getString(R.string.cd), "rogrog") + limit + getString(R.string.srt) + getString(R.string.years));
                             }
                             else
@@ -497,14 +497,14 @@ public class ivomorea extends AppCompatActivity
 
         final MenuItem menuItem = menu.findItem(R.id.ibalpunsamo);
 
-        final SearchView searchView = (SearchView) g_2.b(menuItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View view, boolean b) {
                 // Losing focus collapses the search item and clears the query text.
                 if (!b) {
-                    g_2.a(menuItem);
+                    MenuItemCompat.collapseActionView(menuItem);
                     searchView.setQuery("", false);
                 }
             }
@@ -513,7 +513,7 @@ public class ivomorea extends AppCompatActivity
         {
 
             @Override
-            public boolean b(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 // Intent untuk membuka search
                 Intent i = new Intent(ivomorea.this, traivomo.class);
@@ -524,7 +524,7 @@ public class ivomorea extends AppCompatActivity
             }
 
             @Override
-            public boolean a(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 return false;
             }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the spinner library's view, which no registry here serves: a plain indeterminate
+ * ProgressBar that a layout can hold.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
