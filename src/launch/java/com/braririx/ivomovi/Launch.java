@@ -38,12 +38,11 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("activity", "greativomo");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                Class.forName("com.braririx.ivomovi." + name));
+        Class<? extends Activity> type = Class.forName("com.braririx.ivomovi." + name).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("which", System.getProperty("which"));
         intent.putExtra("title", System.getProperty("title"));
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -59,6 +59,11 @@ public class CategoryScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void openMenu(ivomorea activity) {
+        activity.findViewById(R.id.fab_add).performClick();
+        settle();
+    }
+
     @After
     public void emptyHeldList() {
         braivomo.movieList = new ArrayList<>();
@@ -107,15 +112,13 @@ public class CategoryScreenTest {
     public void sortMenuHidesYearForShortTitlesAndAChoiceRequestsAgain() throws Exception {
         ivomorea shortTitle = start("7", "War");
         awaitErrorDialog(1);
-        shortTitle.findViewById(R.id.fab_add).performClick();
-        settle();
+        openMenu(shortTitle);
         assertEquals(View.VISIBLE, shortTitle.findViewById(R.id.lyt_rate).getVisibility());
         assertEquals(View.GONE, shortTitle.findViewById(R.id.lyt_year).getVisibility());
 
         ivomorea activity = start("3", "Action");
         awaitErrorDialog(2);
-        activity.findViewById(R.id.fab_add).performClick();
-        settle();
+        openMenu(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_year).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.back_drop).getVisibility());
         activity.findViewById(R.id.cr_year).performClick();
