@@ -86,12 +86,11 @@ public class HomeFragment extends Fragment {
      */
     private void showMovies() {
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(getActivity(), movies, "home", featureFlag);
-
-            // Page 0 means a fresh list from the first load or a sort change. The adapter is
+            // Page 0 means a fresh list from the first load or a sort change. A new adapter is
             // attached and the fall-down animation plays. Later pages hand the whole accumulated
-            // list over instead.
+            // list to the attached adapter instead.
             if (page == 0) {
+                adapter = new MovieAdapter(getActivity(), movies, "home", featureFlag);
                 recyclerView.setAdapter(adapter);
                 if (adapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -107,8 +106,7 @@ public class HomeFragment extends Fragment {
                 recyclerView.scheduleLayoutAnimation();
 
             } else {
-                // isLoading is cleared only here, so the scroll listener requests another page
-                // only after a later page has delivered movies.
+                // A later page has delivered movies, so the scroll listener may request the next.
                 isLoading = false;
                 Log.w("ContentValues", "displayData: " + movies.size());
                 adapter.setItems(movies);
@@ -127,12 +125,14 @@ public class HomeFragment extends Fragment {
 
     /**
      * Clears the list and returns to page 0, so the next result takes the page-0 path and a new
-     * adapter is attached. toggleMenu flips the menu state rather than forcing it closed.
+     * adapter is attached; a page still loading for the old list no longer holds up paging.
+     * toggleMenu flips the menu state rather than forcing it closed.
      */
     private void resetList() {
         movies = new ArrayList<>();
         toggleMenu(addFab);
         page = 0;
+        isLoading = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -178,10 +178,13 @@ public class HomeFragment extends Fragment {
 
     /**
      * Every request goes through this task. Results are appended to the shared movies list, so one
-     * list holds every page fetched since the last resetList.
+     * list holds every page fetched since the last resetList. A result for a list that resetList
+     * has since replaced, or one that arrives after the fragment left its activity, is dropped.
      */
     @SuppressLint("StaticFieldLeak")
     private class FetchMoviesTask extends AsyncTask<String, Void, String> {
+        private final ArrayList<Movie> list = movies;
+
         @Override
         protected String doInBackground(String... strings) {
             String result = null;
@@ -203,6 +206,9 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (list != movies || !isAdded()) {
+                return;
+            }
             hideProgress();
             // A null result is what doInBackground returns after an IOException, so a network
             // failure and an empty body are handled the same way.
@@ -235,6 +241,11 @@ public class HomeFragment extends Fragment {
                 showMovies();
             } else {
                 Log.w("ContentValues", "onPostExecute: gagal");
+                // The failed page is taken back, so the next scroll to the end asks for it again.
+                if (page > 0) {
+                    page--;
+                }
+                isLoading = false;
             }
         }
     }
@@ -301,6 +312,7 @@ public class HomeFragment extends Fragment {
         featureFlag = greativomo.featureEnabled;
 
         progressDialog = new ProgressDialog(getActivity(), R.style.Dialog_Theme);
+        dialog = progressDialog;
         emptyLayout = rootView.findViewById(R.id.lyt_not_found);
         backDrop = rootView.findViewById(R.id.back_drop);
         recyclerView = rootView.findViewById(R.id.vertical_courses_list);

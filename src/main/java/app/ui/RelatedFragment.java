@@ -22,17 +22,19 @@ import java.util.ArrayList;
 public class RelatedFragment extends Fragment {
     public RecyclerView recyclerView;
     /**
-     * These are static and set by newInstance, so the most recent call applies to every instance.
-     * Nothing is stored in the arguments bundle, so a re-created fragment shows whatever values
-     * the statics hold at that moment.
+     * newInstance keeps the list in the arguments bundle, so each instance, and one re-created by
+     * the system, shows its own list. The flag is static, so the most recent call applies to every
+     * instance.
      */
-    static ArrayList<Movie> items;
+    ArrayList<Movie> items;
     MovieAdapter adapter;
     public static Boolean featureFlag = false;
 
     public static RelatedFragment newInstance(ArrayList<Movie> movies, Boolean feature) {
         RelatedFragment fragment = new RelatedFragment();
-        items = movies;
+        Bundle args = new Bundle();
+        args.putSerializable("items", movies);
+        fragment.setArguments(args);
         featureFlag = feature;
         return fragment;
     }
@@ -41,6 +43,7 @@ public class RelatedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.duotigoda, container, false);
         recyclerView = rootView.findViewById(R.id.recycleView);
+        items = (ArrayList<Movie>) getArguments().getSerializable("items");
         // This is a horizontal strip with nested scrolling off, so it scrolls only sideways inside
         // its parent.
         recyclerView.setHasFixedSize(false);

@@ -139,22 +139,25 @@ public class ivomorea extends AppCompatActivity
     }
 
     /**
-     * Starts a new sort from page 0 with an empty list and flips the floating menu, which is open
-     * when a sort option is tapped.
+     * Starts a new sort from page 0 with an empty list, ends any page load of the old list, and
+     * flips the floating menu, which is open when a sort option is tapped.
      */
     private void resetList() {
         movies = new ArrayList<>();
         toggleFabs(fabAdd);
         page = 0;
+        loading = false;
     }
 
     /**
      * Fetches one URL off the main thread, then parses the reply on the main thread and appends to
-     * movies.
+     * movies. A reply for a list that resetList has since replaced, or one that arrives after this
+     * screen is destroyed, is dropped.
      */
     @SuppressLint("StaticFieldLeak")
     private class FetchMoviesTask extends AsyncTask<String, Void, String>
     {
+        private final ArrayList<Movie> list = movies;
 
         @Override
         protected String doInBackground(String... strings)
@@ -183,10 +186,19 @@ public class ivomorea extends AppCompatActivity
         protected void onPostExecute(String aVoid)
         {
             super.onPostExecute(aVoid);
-            // A failed or empty reply skips showMovies and opens the error dialog instead.
+            if (list != movies || isDestroyed()) {
+                return;
+            }
+            // A failed or empty reply skips showMovies and opens the error dialog instead; a
+            // failed page is taken back, so the next scroll to the end asks for it again.
             if (aVoid == null || aVoid.length() == 0) {
                 // show error dialog
                 notFoundLayout.setVisibility(View.VISIBLE);
+                if (page > 0) {
+                    page--;
+                }
+                loading = false;
+                setLoading(false);
 
                 Log.w("movuarea", "onPostExecute: gagal");
 

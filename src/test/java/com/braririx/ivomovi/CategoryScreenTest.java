@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,12 +170,20 @@ public class CategoryScreenTest {
 
         Intent tapped = shadowOf(activity).getNextStartedActivity();
         assertEquals(braivomo.class.getName(), tapped.getComponent().getClassName());
-        braivomo movieScreen = Robolectric.buildActivity(braivomo.class, tapped).setup().get();
+        ActivityController<braivomo> controller = Robolectric.buildActivity(braivomo.class, tapped).setup();
+        braivomo movieScreen = controller.get();
         assertEquals("Beta", ((TextView) movieScreen.findViewById(R.id.movie_title)).getText().toString());
         assertEquals("Beta told", ((TextView) movieScreen.findViewById(R.id.movie_description)).getText().toString());
         RelatedFragment related = (RelatedFragment) movieScreen.getSupportFragmentManager().findFragmentById(R.id.related);
         LinearLayoutManager strip = (LinearLayoutManager) related.recyclerView.getLayoutManager();
         assertEquals(LinearLayoutManager.HORIZONTAL, strip.getOrientation());
+        assertEquals(2, related.recyclerView.getAdapter().getItemCount());
+
+        // another movie screen over another list leaves this strip its own, also when re-created
+        braivomo.movieList = movies("Gamma");
+        Robolectric.buildActivity(braivomo.class, tapped).setup();
+        controller.recreate();
+        related = (RelatedFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.related);
         assertEquals(2, related.recyclerView.getAdapter().getItemCount());
     }
 }
