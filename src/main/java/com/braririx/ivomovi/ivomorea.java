@@ -183,15 +183,15 @@ public class ivomorea extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(String aVoid)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(aVoid);
+            super.onPostExecute(result);
             if (list != movies || isDestroyed()) {
                 return;
             }
             // A failed or empty reply skips showMovies and opens the error dialog instead; a
             // failed page is taken back, so the next scroll to the end asks for it again.
-            if (aVoid == null || aVoid.length() == 0) {
+            if (result == null || result.length() == 0) {
                 // show error dialog
                 notFoundLayout.setVisibility(View.VISIBLE);
                 if (page > 0) {
@@ -205,7 +205,7 @@ public class ivomorea extends AppCompatActivity
                 showErrorDialog();
             } else {
                 try {
-                    JSONObject object = new JSONObject(aVoid);
+                    JSONObject object = new JSONObject(result);
                     // The reply must be an object holding the array "kalbe"; each entry needs all
                     // eight string keys. A missing key throws, ends the loop, and keeps the movies
                     // already added, which are still shown.
@@ -241,18 +241,18 @@ public class ivomorea extends AppCompatActivity
      * is not finished.
      */
     private void showErrorDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.prob));
-        dialog.setMessage(getString(R.string.probdet));
-        dialog.setCancelable(false);
-        dialog.setPositiveButton("OK", (dialogInterface, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.prob));
+        builder.setMessage(getString(R.string.probdet));
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", (dialogInterface, which) -> {
             dialogInterface.dismiss();
 
             // reload activity
             Intent intent = getIntent();
             startActivity(intent);
         });
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -462,9 +462,9 @@ public class ivomorea extends AppCompatActivity
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 super.onScrolled(recyclerView, dx, dy);
-                int itemCount = gridLayoutManager.getChildCount();
+                int visibleItemCount = gridLayoutManager.getChildCount();
                 int totalItemCount = gridLayoutManager.getItemCount();
-                int offsetsVisible = gridLayoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 gridLayoutManager.findLastVisibleItemPosition();
 
                 if (!Objects.equals(category, "09090909")) {
@@ -472,7 +472,7 @@ public class ivomorea extends AppCompatActivity
                         // When the counts reach the total, loading is set and page advances before
                         // the URL is built, so the request carries the new page, e.g. 1 after the
                         // first page.
-                        if (itemCount + offsetsVisible >= totalItemCount && offsetsVisible >= 0) {
+                        if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
                             // Scroll sudah hampir mencapai bagian bawah halaman
                             loading = true;
                             page++;
@@ -513,9 +513,9 @@ public class ivomorea extends AppCompatActivity
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus collapses the search item and clears the query text.
-                if (!b) {
+                if (!hasFocus) {
                     MenuItemCompat.collapseActionView(menuItem);
                     searchView.setQuery("", false);
                 }
