@@ -306,7 +306,6 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.sabalehko, container, false);
-        featureFlag = false;
         // The flag is read again on every view creation and passed to each adapter built
         // afterwards.
         featureFlag = greativomo.featureEnabled;
@@ -333,7 +332,6 @@ public class HomeFragment extends Fragment {
 
         // itemDecoration is assigned only when this condition holds.
         if (isAdded() && getActivity() != null) {
-            getString(R.string.getPackageName);
             itemDecoration = new GridSpacingDecoration(activity, R.dimen.offsets);
         }
 
@@ -442,7 +440,6 @@ public class HomeFragment extends Fragment {
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                layoutManager.findLastVisibleItemPosition();
 
                 if (!isLoading) {
                     // For example, visibleItemCount 9 plus firstVisibleItemPosition 3 gives 12,

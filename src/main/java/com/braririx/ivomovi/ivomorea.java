@@ -35,7 +35,6 @@ import com.attribute.katujuden.ApiClient;
 import com.attribute.katujuden.GridSpacingDecoration;
 import com.attribute.katujuden.HashUtil;
 import com.attribute.katujuden.KeyMixer;
-import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -289,7 +288,6 @@ public class ivomorea extends AppCompatActivity
         // title must not be null: its length decides whether the year option shows.
         category = intent.getStringExtra("which");
         title = intent.getStringExtra("title");
-        intent.getStringExtra("image");
 
         settings = new PrefManager(getBaseContext());
         settings.get("IDS");
@@ -298,13 +296,10 @@ public class ivomorea extends AppCompatActivity
         settings.get("BANNERFB");
         settings.get("STATUS");
 
-        getString(R.string.getPackageName);
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.merah));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arr_left);
 
@@ -314,7 +309,6 @@ public class ivomorea extends AppCompatActivity
         movies = new ArrayList<>();
         recyclerView = findViewById(R.id.vertical_courses_list);
         notFoundLayout = findViewById(R.id.lyt_not_found);
-        SpinKitView spinKitView = findViewById(R.id.spin_kit);
 
         progressLayout = findViewById(R.id.progrez);
 
@@ -438,8 +432,6 @@ public class ivomorea extends AppCompatActivity
             fabLayout.setVisibility(View.GONE);
         }
 
-        getResources().getInteger(R.integer.number_col);
-
         recyclerView.setHasFixedSize(true);
         // The column count comes from ApiClient with 120f.
         int spanCount = ApiClient.calculateColumns(getApplicationContext(), 120f);
@@ -450,7 +442,6 @@ public class ivomorea extends AppCompatActivity
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(this, R.dimen.offsets));
 
-        new Handler();
         // Ambil data movie
         setLoading(true);
         Log.w("movuarea", "onCreate: " + category);
@@ -465,7 +456,6 @@ public class ivomorea extends AppCompatActivity
                 int visibleItemCount = gridLayoutManager.getChildCount();
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                gridLayoutManager.findLastVisibleItemPosition();
 
                 if (!Objects.equals(category, "09090909")) {
                     if (!loading) {
